@@ -1,0 +1,142 @@
+package com.bratera.yemenlibrary;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+import android.widget.RadioButton;
+
+/**
+ * Radio button styled from the app's default shared preferences at construction. Unlike the other
+ * text widgets it sets no gravity, so alignment comes from XML or the theme.
+ */
+public class MyRadioButton extends RadioButton {
+    Typeface face;
+    SharedPreferences preferences;
+
+    public MyRadioButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context);
+    }
+
+    public MyRadioButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public MyRadioButton(Context context) {
+        super(context);
+        init(context);
+    }
+
+    /**
+     * Settings are stored as strings. A non-numeric "fontSize", "fontColor", "fontFace" or
+     * "backColor" makes parseInt or parseFloat throw from the constructor.
+     */
+    public void init(Context context) {
+        Drawable background = getResources().getDrawable(R.drawable.bgbrown);
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        String fontSize = this.preferences.getString("fontSize", "22");
+        Float myFontSize = Float.valueOf(Float.parseFloat(fontSize));
+        // Scaled pixels, so "22" becomes 22sp.
+        setTextSize(myFontSize.floatValue());
+        int myFontColor = -1;
+        String fontColor = this.preferences.getString("fontColor", "2");
+        int fontColorVal = Integer.parseInt(fontColor);
+        switch (fontColorVal) {
+            case 1:
+                myFontColor = -16777216;
+                break;
+            case 2:
+                myFontColor = -1;
+                break;
+            case 3:
+                myFontColor = -16776961;
+                break;
+            case 4:
+                myFontColor = -256;
+                break;
+            case 5:
+                myFontColor = -16711936;
+                break;
+            default:
+                break;
+        }
+        // The default 2 leaves the theme's text color. Unknown numbers apply -1 (0xFFFFFFFF).
+        if (fontColorVal != 2) {
+            setTextColor(myFontColor);
+        }
+        String fontFace = this.preferences.getString("fontFace", "3");
+        int fontFaceVal = Integer.parseInt(fontFace);
+        String myFontFace = "DejaVuSans.ttf";
+        switch (fontFaceVal) {
+            case 2:
+                myFontFace = "DejaVuSans.ttf";
+                break;
+            case 3:
+                myFontFace = "AlMohanad.ttf";
+                break;
+            case 4:
+                myFontFace = "DTNASKH0.ttf";
+                break;
+            case 5:
+                myFontFace = "DroidSansArabic.ttf";
+                break;
+            default:
+                break;
+        }
+        // Any value other than 1 loads an asset, with DejaVuSans.ttf for unknown numbers.
+        // createFromAsset throws if the file is missing from assets/fonts.
+        if (fontFaceVal != 1) {
+            this.face = Typeface.createFromAsset(context.getAssets(), "fonts/" + myFontFace);
+            setTypeface(this.face);
+        }
+        int myBackColor = -1;
+        String backColor = this.preferences.getString("backColor", "5");
+        int backColorVal = Integer.parseInt(backColor);
+        switch (backColorVal) {
+            case 1:
+                myBackColor = -16777216;
+                break;
+            case 2:
+                myBackColor = -1;
+                break;
+            case 3:
+                myBackColor = -16711681;
+                break;
+            case 4:
+                myBackColor = Color.parseColor("#FFFFCC");
+                break;
+            case 6:
+                background = getResources().getDrawable(R.drawable.lightwood);
+                break;
+            case 7:
+                background = getResources().getDrawable(R.drawable.grey);
+                break;
+            case 8:
+                background = getResources().getDrawable(R.drawable.lightbrown);
+                break;
+            case 9:
+                background = getResources().getDrawable(R.drawable.darkwood);
+                break;
+            default:
+                break;
+        }
+        // 5 keeps the default background, below 5 is a plain color, above 5 a drawable
+        if (backColorVal != 5) {
+            if (backColorVal < 5) {
+                setBackgroundColor(myBackColor);
+            }
+            // Values above 9 keep the bgbrown drawable, and values below 1 apply the -1 color.
+            if (backColorVal > 5) {
+                setBackgroundDrawable(background);
+            }
+        }
+        // Only the label present at construction is reshaped. Later setText calls do not go
+        // through ArabicUtilities.
+        setText(ArabicUtilities.reshape(getText().toString(), context));
+    }
+}

@@ -1,0 +1,174 @@
+package com.bratera.yemenlibrary;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Text view styled from the app's default shared preferences at construction. Each setting has a
+ * literal fallback for when there is no preferences object.
+ */
+public class MyTextView extends TextView {
+    Typeface face;
+    SharedPreferences preferences;
+
+    public MyTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context);
+    }
+
+    public MyTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public MyTextView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    /**
+     * Settings are stored as strings. A non-numeric "fontSize", "fontColor", "fontFace" or
+     * "backColor" makes parseInt or parseFloat throw inside the constructor.
+     */
+    public void init(Context context) {
+        Drawable background = getResources().getDrawable(R.drawable.bgbrown);
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        String alignment = "CENTER";
+        if (this.preferences != null) {
+            alignment = this.preferences.getString("alignment", "CENTER");
+        }
+        // Gravity values: 3 = LEFT, 5 = RIGHT, 17 = CENTER
+        int textAlign;
+        // Matching is case-sensitive, so any other value centers the text.
+        if (alignment.equals("LEFT")) {
+            textAlign = 3;
+        } else if (alignment.equals("RIGHT")) {
+            textAlign = 5;
+        } else {
+            textAlign = 17;
+        }
+        setGravity(textAlign);
+        // These pixel values replace any padding set in XML.
+        setPadding(5, 2, 5, 2);
+        String fontSize = "22";
+        if (this.preferences != null) {
+            fontSize = this.preferences.getString("fontSize", "22");
+        }
+        Float myFontSize = Float.valueOf(Float.parseFloat(fontSize));
+        // Scaled pixels, so the default "22" is 22sp.
+        setTextSize(myFontSize.floatValue());
+        // This starts at 0xFF000000, so an unknown fontColor number gives black text here, while
+        // the check box and edit text give -1 (0xFFFFFFFF). The value 2 still keeps the theme
+        // color.
+        int myFontColor = -16777216;
+        String fontColor = "1";
+        if (this.preferences != null) {
+            fontColor = this.preferences.getString("fontColor", "1");
+        }
+        int fontColorVal = Integer.parseInt(fontColor);
+        switch (fontColorVal) {
+            case 1:
+                myFontColor = -16777216;
+                break;
+            case 2:
+                myFontColor = -1;
+                break;
+            case 3:
+                myFontColor = -16776961;
+                break;
+            case 4:
+                myFontColor = -256;
+                break;
+            case 5:
+                myFontColor = -16711936;
+                break;
+            default:
+                break;
+        }
+        if (fontColorVal != 2) {
+            setTextColor(myFontColor);
+        }
+        String fontFace = "3";
+        if (this.preferences != null) {
+            fontFace = this.preferences.getString("fontFace", "3");
+        }
+        int fontFaceVal = Integer.parseInt(fontFace);
+        String myFontFace = "DejaVuSans.ttf";
+        switch (fontFaceVal) {
+            case 2:
+                myFontFace = "DejaVuSans.ttf";
+                break;
+            case 3:
+                myFontFace = "AlMohanad.ttf";
+                break;
+            case 4:
+                myFontFace = "DTNASKH0.ttf";
+                break;
+            case 5:
+                myFontFace = "DroidSansArabic.ttf";
+                break;
+            default:
+                break;
+        }
+        // With no preferences object no font is loaded, despite the "3" default. Unknown numbers
+        // load DejaVuSans.ttf, and a missing asset makes createFromAsset throw.
+        if ((fontFaceVal != 1) & (this.preferences != null)) {
+            this.face = Typeface.createFromAsset(context.getAssets(), "fonts/" + myFontFace);
+            setTypeface(this.face);
+        }
+        int myBackColor = -1;
+        String backColor = "5";
+        if (this.preferences != null) {
+            backColor = this.preferences.getString("backColor", "5");
+        }
+        int backColorVal = Integer.parseInt(backColor);
+        switch (backColorVal) {
+            case 1:
+                myBackColor = -16777216;
+                break;
+            case 2:
+                myBackColor = -1;
+                break;
+            case 3:
+                myBackColor = -16711681;
+                break;
+            case 4:
+                myBackColor = Color.parseColor("#FFFFCC");
+                break;
+            case 6:
+                background = getResources().getDrawable(R.drawable.lightwood);
+                break;
+            case 7:
+                background = getResources().getDrawable(R.drawable.grey);
+                break;
+            case 8:
+                background = getResources().getDrawable(R.drawable.lightbrown);
+                break;
+            case 9:
+                background = getResources().getDrawable(R.drawable.darkwood);
+                break;
+            default:
+                break;
+        }
+        // 5 keeps the default background, below 5 is a plain color, above 5 a drawable
+        if (backColorVal != 5) {
+            if (backColorVal < 5) {
+                setBackgroundColor(myBackColor);
+            }
+            if (backColorVal > 5) {
+                // Values above 9 keep bgbrown, and values below 1 apply -1. This runs after
+                // super(), so it overrides an XML background unless the value is 5.
+                setBackgroundDrawable(background);
+            }
+        }
+        // Only the text present at construction is reshaped. Later setText calls do not go through
+        // ArabicUtilities.
+        setText(ArabicUtilities.reshape(getText().toString(), context));
+    }
+}
