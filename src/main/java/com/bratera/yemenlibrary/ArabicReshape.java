@@ -1,0 +1,19 @@
+package com.bratera.yemenlibrary;
+
+import android.icu.text.ArabicShaping;
+import android.icu.text.ArabicShapingException;
+
+/**
+ * Turns Arabic presentation forms (as shown on screen) back into plain letters, so a term typed or
+ * copied from the screen matches the plain text stored in the books.
+ */
+public class ArabicReshape {
+
+	public static String unReshape(String text) {
+		try {
+			return new ArabicShaping(ArabicShaping.LETTERS_UNSHAPE | ArabicShaping.LAMALEF_RESIZE).shape(text);
+		} catch (ArabicShapingException e) {
+			return text;
+		}
+	}
+}
