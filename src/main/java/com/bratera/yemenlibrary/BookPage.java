@@ -77,6 +77,7 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 	ImageView bmImage;
 	String dbDownloadUrl="http://downloads.example/data/Yemen3.db";
 	AsyncTask<String, String, String> aTask1=null;
+	int contextPosition;
 
      @Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -278,6 +279,7 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
                 super.onCreateContextMenu(menu, v, menuInfo);
 
                 menu.setHeaderTitle(ArabicUtilities.reshape("مشاركة الحديث", getBaseContext()));
+                contextPosition = ((ListView) findViewById(android.R.id.list)).getPositionForView(v);
                 // groupId, itemId, order, title
                 menu.add(0, v.getId(), 0, "أضف الى المفضلة");
                 menu.add(0, v.getId(), 0, "إرسل");
@@ -290,6 +292,8 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 
                 // Items are told apart by their title text, so these strings must stay the same as
                 // those added in onCreateContextMenu; all three share the view's id as item id.
+                // They act on the long-pressed page, made the cursor's current row here.
+                mAdapter.getCursor().moveToPosition(contextPosition);
                 if(item.getTitle()=="أضف الى المفضلة"){
                        bookmark();
                }else if(item.getTitle()=="إرسل"){
@@ -801,7 +805,7 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 	  		 startManagingCursor(cursor);
 	      		ContentValues args = new ContentValues();
 
-			int i=1;
+			int i=0;
 		    int id1 = 0;
 			String nassFirst="";
 			String[] columnNames= cursor.getColumnNames();
@@ -1012,7 +1016,7 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 	     */
 	    public void bookmark(){
 
-	    	// Uses whatever row the adapter's cursor sits on.
+	    	// Uses the row the adapter's cursor sits on: the long-pressed page from the context menu.
 	    	Cursor c = mAdapter.getCursor();
 	 		  String nass = c.getString(c.getColumnIndex("nass"));
 
@@ -1021,7 +1025,7 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 	  	  int pageId=c.getInt(c.getColumnIndex("id"));
 
 	  	  String[] bookTitles = getResources().getStringArray(R.array.books);
-	  	   for(int  i=1; i<bookTitles.length; i++){
+	  	   for(int  i=1; i<=bookTitles.length; i++){
 	 		  	   String BookName = "Book"+i+".db";
 	 		  	  if(BookName.equals(EventDataSQLHelper.DATABASE_NAME)){
 		 		  	 String bookTitle =bookTitles[i-1];
@@ -1176,7 +1180,7 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 	  	  int pageId=c.getInt(c.getColumnIndex("id"));
 
 	  	  String[] bookTitles = getResources().getStringArray(R.array.books);
-	  	   for(int  i=1; i<bookTitles.length; i++){
+	  	   for(int  i=1; i<=bookTitles.length; i++){
 	 		  	   String BookName = "Book"+i+".db";
 	 		  	  if(BookName.equals(EventDataSQLHelper.DATABASE_NAME)){
 		 		  	 String bookTitle =bookTitles[i-1];
@@ -1184,6 +1188,13 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 		  	   		break;
 	 		  	  }
            }
+		  	   // The details go to a send intent addressed to the developer.
+		  	   Intent i = new Intent(android.content.Intent.ACTION_SEND);
+		  	   i.setType("text/plain");
+		  	   i.putExtra(Intent.EXTRA_EMAIL, new String[] {"developer@mail.example"});
+		  	   i.putExtra(Intent.EXTRA_SUBJECT, bookmark);
+		  	   i.putExtra(Intent.EXTRA_TEXT, bookmark+"\n صفحة -"+page+"\n"+pageId+"\n"+nass);
+		  	   startActivity(Intent.createChooser(i, "Report Error"));
 		}
 
 	    public void showStatusBar(View v){

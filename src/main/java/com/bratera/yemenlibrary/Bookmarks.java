@@ -100,9 +100,8 @@ public class Bookmarks extends ActionBarActivity {
 		super.onContextItemSelected(item);
 		if (item.getTitle() == "Delete") {
 			Cursor c;
-			// Reads the row at the adapter cursor's current position, not necessarily the
-			// long-pressed row.
-			c = mAdapter.getCursor();
+			// Reads the long-pressed row.
+			c = (Cursor) mAdapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
 
 			String nass = c.getString(c.getColumnIndex("nass"));
 			int idDel = c.getInt(c.getColumnIndex("_id"));
@@ -151,7 +150,7 @@ public class Bookmarks extends ActionBarActivity {
 			public void onItemClick(AdapterView parent, View view, int position,
 					long mId) {
 				Cursor c;
-				c = mAdapter.getCursor();
+				c = (Cursor) parent.getItemAtPosition(position);
 				int id = c.getInt(c.getColumnIndex("id"));
 				// BookPage.start gets the stored id minus one. For example, a stored id of 5
 				// becomes "4".

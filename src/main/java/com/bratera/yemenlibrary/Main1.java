@@ -312,9 +312,8 @@ public class Main1 extends ActionBarActivity {
 			public void onItemClick(AdapterView parent, View view, int position,
 					long id) {
 
-				// Reads column 3 from wherever the adapter's cursor currently sits and hands it to
-				// BookPage as the start id.
-				int id2 = mAdapter.getCursor().getInt(3); // Direct go
+				// Reads column 3 of the tapped row and hands it to BookPage as the start id.
+				int id2 = ((Cursor) parent.getItemAtPosition(position)).getInt(3); // Direct go
 
 				// Go to next page
 				Intent intent = new Intent(Main1.this, BookPage.class);

@@ -90,7 +90,7 @@ public class MainTemplate extends ActionBarActivity {
         switch(item.getItemId()){
          	
         case R.id.menu_refresh:{
-        	db.close();
+        	if (db != null) db.close();
         	
         	this.finish();
         	

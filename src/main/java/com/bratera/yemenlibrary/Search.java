@@ -698,7 +698,7 @@ public class Search extends ActionBarActivity implements TextWatcher {
 					null, null, null, null, null);
 			ContentValues args = new ContentValues();
 
-			int i = 1;
+			int i = 0;
 			String[] columnNames = cursor1.getColumnNames();
 			while (cursor1.moveToNext() && i < cursor1.getCount()) {
 
@@ -922,7 +922,7 @@ public class Search extends ActionBarActivity implements TextWatcher {
 		int pageId = c.getInt(c.getColumnIndex("id"));
 		String[] bookTitles = getResources().getStringArray(R.array.books);
 		String bookmark = "";
-		for (int i = 1; i < bookTitles.length; i++) {
+		for (int i = 1; i <= bookTitles.length; i++) {
 			bookTitle = "";
 			BookName = "Book" + i + ".db";
 
@@ -1070,13 +1070,13 @@ public class Search extends ActionBarActivity implements TextWatcher {
 		Cursor c = mAdapter.getCursor();
 		int id;
 		int page;
-		String bookTitle;
+		String bookTitle = "";
 		String BookName;
 		String nass = c.getString(c.getColumnIndex("nass"));
 		page = c.getInt(c.getColumnIndex("page"));
 		id = c.getInt(c.getColumnIndex("id"));
 		String[] bookTitles = getResources().getStringArray(R.array.books);
-		for (int i = 1; i < bookTitles.length; i++) {
+		for (int i = 1; i <= bookTitles.length; i++) {
 
 			bookTitle = "";
 			BookName = "Book" + i + ".db";
@@ -1086,8 +1086,13 @@ public class Search extends ActionBarActivity implements TextWatcher {
 				break;
 			}
 		}
-
-
+		// The details go to a send intent addressed to the developer.
+		Intent i = new Intent(android.content.Intent.ACTION_SEND);
+		i.setType("text/plain");
+		i.putExtra(Intent.EXTRA_EMAIL, new String[] { "developer@mail.example" });
+		i.putExtra(Intent.EXTRA_SUBJECT, bookTitle);
+		i.putExtra(Intent.EXTRA_TEXT, bookTitle + "\n صفحة -" + page + "\n" + id + "\n" + nass);
+		startActivity(Intent.createChooser(i, "Report Error"));
 	}
 
 	public void showStatusBar(View v) {
