@@ -102,8 +102,8 @@ public class EventDataSQLHelper extends SQLiteOpenHelper {
 
 		} else {
 
-			// Open the database at DB_PATH before overwriting it with the copy.
-			this.getReadableDatabase();
+			// Make the DB_PATH folder before the copy is written into it.
+			new File(DB_PATH).mkdirs();
 
 			try {
 
