@@ -37,6 +37,9 @@ class Library {
 	/** Clears the screens' shared statics and mounts external storage, as on a new start. */
 	static void reset() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AndroAsyncDownloadProgressActivity.hiddenDir = "/.hadithLibrary/";
+		// Robolectric gives each test its own external storage folder; a new start loads this anew.
+		EventDataSQLHelper.path1 = Environment.getExternalStorageDirectory() + "/" + AndroAsyncDownloadProgressActivity.secondary_Storage + ".hadithLibrary/";
 		EventDataSQLHelper.DATABASE_NAME = "Book1.db";
 		BookPage.start = "0";
 		BookPage.filterStr = BookPage.filterStr2 = BookPage.filterStrOuter = "";
@@ -128,6 +131,11 @@ class Library {
 	/** Long-presses a view and picks the context menu item with the given title. */
 	static void longPress(View view, String item) {
 		view.performLongClick();
+		pick(item);
+	}
+
+	/** Picks the item with the given title from the context menu on screen. */
+	static void pick(String item) {
 		shadowOf(Looper.getMainLooper()).idle();
 		android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		android.widget.ListAdapter items = menu.getListView().getAdapter();
