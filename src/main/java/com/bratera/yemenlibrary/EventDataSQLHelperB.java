@@ -5,10 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
 
 /**
  * Opens the bookmarks file path1 + DATABASE_NAME (favourites and "return to book" rows in TABLE),
@@ -40,16 +39,9 @@ public class EventDataSQLHelperB extends SQLiteOpenHelper {
 			return;
 		}
 		file.getParentFile().mkdirs();
-		InputStream myInput = context.getAssets().open(DATABASE_NAME);
-		OutputStream myOutput = new FileOutputStream(file);
-		byte[] buffer = new byte[1024];
-		int length;
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+		try (InputStream myInput = context.getAssets().open(DATABASE_NAME)) {
+			Files.copy(myInput, file.toPath());
 		}
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 	}
 
 	@Override
