@@ -94,7 +94,6 @@ class Library {
 	}
 
 	/** Clicks a view and builds the screen that the click started. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> T click(Activity from, View view) {
 		view.performClick();
 		return next(from);
