@@ -145,20 +145,19 @@ public class AndroAsyncDownloadProgressActivity extends ActionBarActivity {
 					throw new IOException("HTTP " + connection.getResponseCode());
 				}
 				int lengthOfFile = connection.getContentLength();
-				InputStream input = connection.getInputStream();
-				OutputStream output = new FileOutputStream(part);
-				byte[] data = new byte[1024];
-				long total = 0;
-				int count;
-				while ((count = input.read(data)) != -1) {
-					total += count;
-					if (lengthOfFile > 0) {
-						publishProgress("" + (int) ((total * 100) / lengthOfFile));
+				try (InputStream input = connection.getInputStream();
+						OutputStream output = new FileOutputStream(part)) {
+					byte[] data = new byte[1024];
+					long total = 0;
+					int count;
+					while ((count = input.read(data)) != -1) {
+						total += count;
+						if (lengthOfFile > 0) {
+							publishProgress("" + (int) ((total * 100) / lengthOfFile));
+						}
+						output.write(data, 0, count);
 					}
-					output.write(data, 0, count);
 				}
-				output.close();
-				input.close();
 				if (!part.renameTo(file)) {
 					throw new IOException("Cannot write " + file);
 				}
