@@ -9,9 +9,12 @@ import android.icu.text.ArabicShapingException;
  */
 public class ArabicReshape {
 
+	private static final ArabicShaping UNSHAPE =
+			new ArabicShaping(ArabicShaping.LETTERS_UNSHAPE | ArabicShaping.LAMALEF_RESIZE);
+
 	public static String unReshape(String text) {
 		try {
-			return new ArabicShaping(ArabicShaping.LETTERS_UNSHAPE | ArabicShaping.LAMALEF_RESIZE).shape(text);
+			return UNSHAPE.shape(text);
 		} catch (ArabicShapingException e) {
 			return text;
 		}

@@ -11,10 +11,12 @@ import android.icu.text.ArabicShapingException;
  */
 public class ArabicUtilities {
 
+	private static final ArabicShaping SHAPE =
+			new ArabicShaping(ArabicShaping.LETTERS_SHAPE | ArabicShaping.LAMALEF_RESIZE);
+
 	public static String reshape(String text, Context context) {
 		try {
-			return new ArabicShaping(ArabicShaping.LETTERS_SHAPE | ArabicShaping.LAMALEF_RESIZE)
-					.shape(ArabicReshape.unReshape(text));
+			return SHAPE.shape(ArabicReshape.unReshape(text));
 		} catch (ArabicShapingException e) {
 			return text;
 		}
