@@ -36,7 +36,7 @@ public class BooksScreenTest {
 	public void openBooks() {
 		Library.reset();
 		home = Library.home();
-		books = Library.click(home, Library.withText(home.getWindow().getDecorView(), "الكتب"));
+		books = Library.books(home);
 	}
 
 	/** Clicks the download button of book n and waits until its task has ended. */
@@ -75,8 +75,7 @@ public class BooksScreenTest {
 			server.stop(0);
 		}
 
-		ViewGroup row = (ViewGroup) Library.withText(books.getWindow().getDecorView(), "الكتاب 2").getParent();
-		Main1 index = Library.click(books, row.getChildAt(0));
+		Main1 index = Library.open(books, 2);
 		assertEquals("Book2.db", EventDataSQLHelper.DATABASE_NAME);
 		assertEquals("الكتاب 2", Main1.altTitle);
 		assertEquals(2, ((ListView) index.findViewById(android.R.id.list)).getAdapter().getCount());

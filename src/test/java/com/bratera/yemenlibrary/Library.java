@@ -80,7 +80,16 @@ class Library {
 	static Main1 openBook(int n, String[] pages, boolean withHno) {
 		MainActivity home = home();
 		book(n, pages, withHno);
-		AndroAsyncDownloadProgressActivity books = click(home, withText(home.getWindow().getDecorView(), "الكتب"));
+		return open(books(home), n);
+	}
+
+	/** The books screen, from the home screen's button. */
+	static AndroAsyncDownloadProgressActivity books(MainActivity home) {
+		return click(home, withText(home.getWindow().getDecorView(), "الكتب"));
+	}
+
+	/** The open button of book n on the books screen: the book's index. */
+	static Main1 open(AndroAsyncDownloadProgressActivity books, int n) {
 		View row = (View) withText(books.getWindow().getDecorView(), "الكتاب " + n).getParent();
 		return click(books, ((ViewGroup) row).getChildAt(0));
 	}

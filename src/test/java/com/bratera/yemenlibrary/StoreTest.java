@@ -47,8 +47,7 @@ public class StoreTest {
 	public void bookInTheOldFolderIsCopiedIntoTheLibraryBackedUpAndOpened() {
 		MainActivity home = Library.home();
 		File old = Library.book(new File(EventDataSQLHelper.path1 + "Book3.db"), Library.PAGES, true);
-		AndroAsyncDownloadProgressActivity books = Library.click(home, Library.withText(home.getWindow().getDecorView(), "الكتب"));
-		Main1 index = Library.click(books, ((android.view.ViewGroup) Library.withText(books.getWindow().getDecorView(), "الكتاب 3").getParent()).getChildAt(0));
+		Main1 index = Library.open(Library.books(home), 3);
 		assertEquals(2, ((ListView) index.findViewById(android.R.id.list)).getAdapter().getCount());
 		File copy = new File(AndroAsyncDownloadProgressActivity.path1 + AndroAsyncDownloadProgressActivity.hiddenDir + "Book3.db");
 		assertEquals(old.length(), copy.length());
