@@ -332,10 +332,10 @@ public class Bookmarks extends ActionBarActivity {
 		  NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		  
 		  // Wi-Fi is checked before mobile. The toast names whichever network is found first.
-		  if (wifi.isAvailable()) {
+		  if (wifi != null && wifi.isAvailable()) {
 		    Toast.makeText(this, "Wifi", Toast.LENGTH_LONG).show();
 		    isonline = true;
-		  } else if (mobile.isAvailable()) {
+		  } else if (mobile != null && mobile.isAvailable()) {
 			  isonline = true;
 		    Toast.makeText(this, "Mobile 3G ", Toast.LENGTH_LONG).show();
 		 

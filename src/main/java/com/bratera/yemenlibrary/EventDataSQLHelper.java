@@ -43,6 +43,8 @@ public class EventDataSQLHelper extends SQLiteOpenHelper {
 	public static String TABLE = "b";
 	public static String TABLE2 = "t";
 	private SQLiteDatabase myDataBase;
+	/** The file the getters open; null for the current book, DATABASE_NAME at each call. */
+	private String fileName;
 	private final Context myContext;
 	private Activity activity;
 	private PowerManager.WakeLock wakeLock;
@@ -80,9 +82,10 @@ public class EventDataSQLHelper extends SQLiteOpenHelper {
 
 	public EventDataSQLHelper(Context context, String tableName) {
 
-		// Leaves DB_PATH as the last constructor or fallback set it.
+		// Leaves DB_PATH as the last constructor or fallback set it; the getters open DATABASE_NAME2.
 		super(context, DATABASE_NAME2, null, DATABASE_VERSION);
 		this.myContext = context;
+		fileName = DATABASE_NAME2;
 	}
 
 	public Context getContext() {
@@ -158,19 +161,20 @@ public class EventDataSQLHelper extends SQLiteOpenHelper {
 		String path2 = Environment.getExternalStorageDirectory() + "/" +  AndroAsyncDownloadProgressActivity.secondary_Storage + ".hadithLibrary/";
 		File file1 = new File(path2 + "/" + DATABASE_NAME + ".bak");
 
-		// Open the empty db as the output stream
-		FileOutputStream f = new FileOutputStream(file1);
-		// Transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[1024];
-		int length;
-		// The copy ends when read returns -1 at end of file.
-		while ((length = myInput.read(buffer)) > 0) {
-			f.write(buffer, 0, length);
+		// Open the empty db as the output stream; both streams close on every path
+		try (myInput; FileOutputStream f = new FileOutputStream(file1)) {
+			// Transfer bytes from the inputfile to the outputfile
+			byte[] buffer = new byte[1024];
+			int length;
+			// The copy ends when read returns -1 at end of file.
+			while ((length = myInput.read(buffer)) > 0) {
+				f.write(buffer, 0, length);
+			}
+			// Close the streams
+			f.flush();
+			f.close();
+			myInput.close();
 		}
-		// Close the streams
-		f.flush();
-		f.close();
-		myInput.close();
 
 	}
 
@@ -188,18 +192,19 @@ public class EventDataSQLHelper extends SQLiteOpenHelper {
 		// Path to the just created empty db
 		String outFileName = DB_PATH + DATABASE_NAME;
 
-		// Open the empty db as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
-		// Transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[1024];
-		int length;
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+		// Open the empty db as the output stream; both streams close on every path
+		try (myInput; OutputStream myOutput = new FileOutputStream(outFileName)) {
+			// Transfer bytes from the inputfile to the outputfile
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
+			// Close the streams
+			myOutput.flush();
+			myOutput.close();
+			myInput.close();
 		}
-		// Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 
 	}
 
@@ -259,7 +264,7 @@ public class EventDataSQLHelper extends SQLiteOpenHelper {
 		if (!checkExternalMedia()) {
 			DB_PATH = InternalDB_PATH;
 		}
-		String myPath = DB_PATH + DATABASE_NAME;
+		String myPath = DB_PATH + (fileName != null ? fileName : DATABASE_NAME);
 		// Each call opens a new connection and replaces myDataBase with it.
 		myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS + SQLiteDatabase.OPEN_READONLY);
 		return myDataBase;
@@ -270,7 +275,7 @@ public class EventDataSQLHelper extends SQLiteOpenHelper {
 		if (!checkExternalMedia()) {
 			DB_PATH = InternalDB_PATH;
 		}
-		String myPath = DB_PATH + DATABASE_NAME;
+		String myPath = DB_PATH + (fileName != null ? fileName : DATABASE_NAME);
 		myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS + SQLiteDatabase.OPEN_READWRITE);
 		return myDataBase;
 

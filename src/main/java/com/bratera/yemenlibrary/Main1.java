@@ -182,6 +182,7 @@ public class Main1 extends ActionBarActivity {
 							Toast.LENGTH_LONG).show();
 
 					startApp();
+					getPages();
 
 				} else {
 

@@ -246,10 +246,10 @@ public class MainActivity extends ActionBarActivity {
         NetworkInfo  mobile = connMgr
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        if(wifi.isAvailable()){
+        if(wifi != null && wifi.isAvailable()){
         	    Toast.makeText(this, "Wifi", Toast.LENGTH_LONG).show();
         	    isonline=true;
-        	}else if(mobile.isAvailable()){
+        	}else if(mobile != null && mobile.isAvailable()){
         		isonline=true;
         		Toast.makeText(this, "Mobile ", Toast.LENGTH_LONG).show();
         	}else{

@@ -143,6 +143,7 @@ public class MassSearch extends ActionBarActivity {
 				// this book's file before the query.
 				EventDataSQLHelper.DATABASE_NAME = "Book" + bookNum + ".db";
 				final String bookTitle = bookTitles[bookNum-1];
+				final String bookFilter = filter;
 				try{
 					//redo database objects
 			
@@ -178,10 +179,10 @@ public class MassSearch extends ActionBarActivity {
 							@Override
 							public void onClick(View v) {
 								// DATABASE_NAME is set again at click time, because later loop
-								// iterations overwrite it. bookNum and bookTitle are final copies
-								// captured per book.
+								// iterations overwrite it. bookNum, bookTitle and bookFilter (the
+								// term of this search) are final copies captured per book.
 								EventDataSQLHelper.DATABASE_NAME = "Book" + bookNum + ".db";
-								Search.filterStrOuter = filter;
+								Search.filterStrOuter = bookFilter;
 								Search.altTitle = bookTitle;
 								  Intent intent = new Intent();
 							        intent.setClass(getApplicationContext(), Search.class);

@@ -3,6 +3,8 @@ package com.bratera.yemenlibrary;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +112,18 @@ public class HomeTest {
 		assertEquals(About.class, Library.next(template).getClass());
 		shadowOf(template).clickMenuItem(R.id.menu_refresh);
 		assertTrue(template.isFinishing());
+	}
+
+	@Test
+	public void withoutWifiOnADeviceWithoutAMobileRadioTheHomeScreensAreOffline() {
+		MainActivity home = Library.home();
+		MainTemplate template = Robolectric.buildActivity(MainTemplate.class).setup().get();
+		org.robolectric.shadows.ShadowConnectivityManager network = shadowOf((ConnectivityManager) home.getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
+		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+		network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertFalse(home.isOnline());
+		assertFalse(template.isOnline());
 	}
 
 	@Test

@@ -117,6 +117,9 @@ public class SearchTest {
 		assertEquals(4, results.getChildCount());
 		Button second = (Button) ((TableRow) results.getChildAt(3)).getChildAt(0);
 		assertEquals("وجد\n2", ArabicReshape.unReshape(second.getText().toString()));
+		// A later search adds its own rows; this button still searches for its own term.
+		((EditText) mass.findViewById(R.id.search_filter)).setText("الصيام");
+		mass.findViewById(R.id.Button1).performClick();
 
 		Search window = Library.click(mass, second);
 		assertEquals("Book2.db", EventDataSQLHelper.DATABASE_NAME);

@@ -51,6 +51,8 @@ public class StoreTest {
 		assertEquals(2, ((ListView) index.findViewById(android.R.id.list)).getAdapter().getCount());
 		File copy = new File(AndroAsyncDownloadProgressActivity.path1 + AndroAsyncDownloadProgressActivity.hiddenDir + "Book3.db");
 		assertEquals(old.length(), copy.length());
+		// The copied book has hadith numbers, so its number box and Go button show.
+		assertEquals(android.view.View.VISIBLE, index.findViewById(R.id.button2).getVisibility());
 
 		EventDataSQLHelper helper = new EventDataSQLHelper(home);
 		try {
@@ -64,5 +66,11 @@ public class StoreTest {
 		assertTrue(opened.isReadOnly());
 		assertEquals(copy.getPath(), new File(opened.getPath()).getPath());
 		helper.close();
+
+		// The bookmarks helper opens Bookmarks.db in the same folder, not the book.
+		SQLiteDatabase.openOrCreateDatabase(new File(copy.getParent(), "Bookmarks.db"), null).close();
+		EventDataSQLHelper bookmarks = new EventDataSQLHelper(home, "favorites");
+		assertEquals(new File(copy.getParent(), "Bookmarks.db").getPath(), new File(bookmarks.getReadableDatabase().getPath()).getPath());
+		bookmarks.close();
 	}
 }
