@@ -120,8 +120,8 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 	        	int firstVisibleItem1;
 	        	int totalItemCount1;
 	        	int visibleItemCount1;
-		       	// Taken once, when the listener is made; loadMore reads the adapter's current
-		       	// cursor itself.
+		       	// The adapter's current cursor, read again on every scroll state change, since
+		       	// loadMore and searches replace it.
 		       	Cursor c = mAdapter.getCursor();
 
 	        @Override
@@ -137,12 +137,13 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 	        int pulls = 0;
 
 	        // The adapter's cursor is left on the row it last bound, so position 0 means the top
-	        // row was just drawn. One fling there arms the counter and a later one loads earlier
-	        // pages; a fling anywhere else disarms it.
+	        // row was just drawn. One fling or drag there arms the counter and a later one loads
+	        // earlier pages; one anywhere else disarms it.
 	        @Override
 	        public void onScrollStateChanged(AbsListView view, int scrollState) {
-	            if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING || scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING)
+	            if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING || scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
 	            {
+	                c = mAdapter.getCursor();
 
 	                if(c.getPosition() == 0 && pulls >= 1)
 	                {
@@ -218,8 +219,8 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 	         // While the status bar is shown, each move fills it with the heading in effect for
 	         // the adapter's current row: the nearest TABLE2 entry with id at or below the row's
 	         // id. If that entry is not level 1, the walk goes back to the enclosing level-1
-	         // heading and shows it above the entry's own title. Returning false leaves scrolling
-	         // to the list.
+	         // heading and shows it above the entry's own title, or the title alone when there is
+	         // none. Returning false leaves scrolling to the list.
 	         public boolean onTouch(View v, MotionEvent motionEvent) {
 				       TextView tv=(TextView)findViewById(R.id.StatusBar);
 		        	   Cursor c = mAdapter.getCursor();
@@ -245,7 +246,7 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 							                	while(c2.moveToNext() && c2.getInt(c2.getColumnIndex("lvl")) !=1){
 							                		String title = c2.getString(c2.getColumnIndex("tit"));
 							                	}
-							                	status= status+"\n"+c2.getString(c2.getColumnIndex("tit"))+title2;
+							                	status= status+(c2.isAfterLast() ? "" : "\n"+c2.getString(c2.getColumnIndex("tit")))+title2;
 							                }
 				                		}
 
@@ -428,9 +429,9 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 	          temp =ArabicUtilities.reshape(temp2, getBaseContext());
 
  	        temp2=temp.replaceAll("\\r\\n","<br>");
-	        temp2.replaceAll("\\r", "<br> ");
+	        temp2=temp2.replaceAll("\\r", "<br> ");
 
- 	        temp2=temp.replaceAll("\n","<br>");
+ 	        temp2=temp2.replaceAll("\n","<br>");
 
 	            // These are regular expressions, so "[" must be escaped; the replacement's
 	            // backslashes also escape, so "\\[" and "\\}" yield plain brackets. Each "]" and
@@ -499,22 +500,21 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 
 	        temp = temp2;
 
-	  	    // The term is used as a regular expression pattern, so its characters carry regex
-	  	    // meaning; every occurrence is wrapped in bold, underlined red.
-	  	    temp  = temp.replaceAll(filterStr3,"<b><u><font color='red'>" + filterStr3 + "</font></u></b>");
+	  	    // Every occurrence of the term, taken as plain text, is wrapped in bold, underlined red.
+	  	    temp  = temp.replace(filterStr3,"<b><u><font color='red'>" + filterStr3 + "</font></u></b>");
 
 	 		// Terms from the extra OR and AND boxes are highlighted the same way.
 	 		if(sqlList !=null &&sqlList.size() >0){
 	  	 		for(int i=0; i<sqlList.size(); i++){
 	  	 			String unshapedfilterStr = sqlList.get(i);
 	  	 			unshapedfilterStr =  ArabicReshape.unReshape(unshapedfilterStr);
-	  		  	    temp  = temp.replaceAll(unshapedfilterStr,"<b><u><font color='red'>" + unshapedfilterStr + "</font></u></b>");
+	  		  	    temp  = temp.replace(unshapedfilterStr,"<b><u><font color='red'>" + unshapedfilterStr + "</font></u></b>");
 	  	 		}
 	 		}
 	        String tempFinal= temp.replaceAll("\\r\\n","<br>");
-	 		temp=temp.replaceAll("\\r", "<br> ");
+	 		tempFinal=tempFinal.replaceAll("\\r", "<br> ");
 
-	 		temp.replaceAll("\n","<br>");
+	 		tempFinal=tempFinal.replaceAll("\n","<br>");
 
 	 		tempFinal=tempFinal.replaceAll("]","] <br> ");
  	        tempFinal=tempFinal.replaceAll("\\}","\\} <br> ");
@@ -574,10 +574,10 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 	        }
 			String filterAndSql = "";
 			List<String> filterArgs = new ArrayList<String>();
-			// sqlList collects the raw extra terms for highlighting; it grows with each search and
-			// in this class is cleared only by the refresh and back handlers.
+			// sqlList collects this search's raw extra terms for highlighting.
 			if(sqlList == null)
 				sqlList = new ArrayList<String>();
+			sqlList.clear();
 	        EditText[] myEditText1;
 
 	        // for OR
@@ -837,7 +837,8 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 	  @Override
 	  protected void onPostExecute(String result) {
 
-		// Closes the database and this screen once the pass ends.
+		// Releases the wake lock, closes the database and this screen once the pass ends.
+		mWakeLock.release();
 		db.close();
 		finish();
 	     Intent intent = getIntent();
@@ -872,9 +873,9 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 	}
 
 	/**
-	 * Back is consumed on key down. In book mode it resets the search state and asks about saving
-	 * through dialog 0; in the search window it clears the terms and stays open. Key up falls
-	 * through to default handling.
+	 * Back is consumed on key down. It resets the search state; in book mode it then asks about
+	 * saving through dialog 0, and the search window closes. Key up falls through to default
+	 * handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -892,6 +893,8 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 			        if (sqlList != null)
 			        	sqlList.clear();
 			    	showDialog(0);
+	        	}else{
+	        		finish();
 	        	}
 				return true;
 
@@ -1045,7 +1048,7 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
                 	while(c2.moveToNext() && c2.getInt(c2.getColumnIndex("lvl")) !=1){
                 		String title = c2.getString(c2.getColumnIndex("tit"));
                 	}
-                	   bookmark= bookmark+"\n"+c2.getString(c2.getColumnIndex("tit"))+title2;
+                	   bookmark= bookmark+(c2.isAfterLast() ? "" : "\n"+c2.getString(c2.getColumnIndex("tit")))+title2;
                 }
 	        }
  	   	  // Text under 50 characters is used whole; a 120-character text keeps its first 50,

@@ -115,6 +115,7 @@ public class Search extends ActionBarActivity implements TextWatcher {
 			int firstVisibleItem1;
 			int visibleItemCount1;
 			int totalItemCount1;
+			// the adapter's current cursor, read again on every scroll state change
 			Cursor c = mAdapter.getCursor();
 			int scrollTouch = 0;
 			int scrolled = 0;
@@ -131,7 +132,8 @@ public class Search extends ActionBarActivity implements TextWatcher {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING
-						|| scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
+						|| scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+					c = mAdapter.getCursor();
 
 					if (c.getPosition() == 0 && pulls >= 1) {
 
@@ -238,9 +240,9 @@ public class Search extends ActionBarActivity implements TextWatcher {
 									}
 
 									status = status
-											+ "\n"
+											+ (c2.isAfterLast() ? "" : "\n"
 											+ c2.getString(c2
-													.getColumnIndex("tit"))
+													.getColumnIndex("tit")))
 											+ section;
 								}
 							}
@@ -405,13 +407,13 @@ public class Search extends ActionBarActivity implements TextWatcher {
 						}
 
 
-						formatted = formatted.replaceAll(searchTerm,
+						formatted = formatted.replace(searchTerm,
 								"<font color='red'>" + searchTerm + "</font>");
 						if (sqlList.size() > 0) {
 							for (int i = 0; i < sqlList.size(); i++) {
 								SearchTerm = sqlList.get(i);
 								SearchTerm = ArabicReshape.unReshape(SearchTerm);
-								formatted = formatted.replaceAll(SearchTerm,
+								formatted = formatted.replace(SearchTerm,
 										"<font color='red'>" + SearchTerm
 												+ "</font>");
 
@@ -500,6 +502,7 @@ public class Search extends ActionBarActivity implements TextWatcher {
 			if (sqlList == null) {
 				sqlList = new ArrayList<String>();
 			}
+			sqlList.clear();
 			EditText myEditText = null;
 			EditText[] myEditText1 = new EditText[4];
 
@@ -721,6 +724,7 @@ public class Search extends ActionBarActivity implements TextWatcher {
 				publishProgress("" + perc);
 
 			}
+			cursor1.close();
 			return "";
 
 
@@ -735,6 +739,7 @@ public class Search extends ActionBarActivity implements TextWatcher {
 		@Override
 		protected void onPostExecute(String unused) {
 			getIntent();
+			mWakeLock.release();
 
 			db.close();
 
@@ -780,6 +785,7 @@ public class Search extends ActionBarActivity implements TextWatcher {
 								sqlList.clear();
 							}
 					}
+					finish();
 					return true;
 			}
 		}
@@ -956,8 +962,8 @@ public class Search extends ActionBarActivity implements TextWatcher {
 
 				}
 
-				bookmark = bookmark + "\n"
-						+ c2.getString(c2.getColumnIndex("tit")) + section;
+				bookmark = bookmark + (c2.isAfterLast() ? "" : "\n"
+						+ c2.getString(c2.getColumnIndex("tit"))) + section;
 			}
 		}
 		if (nass.length() < 50) {

@@ -9,6 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,12 +17,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,11 +68,68 @@ public class BookPageTest {
 		assertEquals(View.GONE, status.getVisibility());
 
 		// Pulling down twice at the top loads earlier pages.
-		list.getAdapter().getView(0, null, list);
+		flingAt(list, 0);
+		flingAt(list, 0);
+		assertEquals(6, list.getAdapter().getCount());
+	}
+
+	/** Lets the list's current cursor sit on row i, as drawing that row does, then flings. */
+	private static void flingAt(ListView list, int i) {
+		list.getAdapter().getView(i, null, list);
 		AbsListView.OnScrollListener pull = ReflectionHelpers.getField(list, "mOnScrollListener");
 		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
-		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+	}
+
+	@Test
+	public void afterALoadTwoPullsAtTheTopOfTheNewListLoadAgain() {
+		String[] pages = new String[30];
+		for (int i = 0; i < pages.length; i++) pages[i] = "صفحة " + (i + 1);
+		Main1 index = Library.openBook(1, pages, true);
+		((EditText) index.findViewById(R.id.editText1)).setText("124");
+		BookPage page = Library.click(index, index.findViewById(R.id.button2));
+		ListView list = page.findViewById(android.R.id.list);
 		assertEquals(6, list.getAdapter().getCount());
+		flingAt(list, 0);
+		flingAt(list, 0);
+		assertEquals(26, list.getAdapter().getCount());
+
+		// A fling lower down disarms; one pull at the top then only arms, the next loads.
+		flingAt(list, 3);
+		flingAt(list, 0);
+		assertEquals(26, list.getAdapter().getCount());
+		flingAt(list, 0);
+		assertEquals(29, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aPageBeforeTheFirstTopLevelChapterShowsAndBookmarksItsSection() {
+		MainActivity home = Library.home();
+		File file = Library.book(1, Library.PAGES, true);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("update t set lvl = 2 where _id = 1");
+		db.close();
+		Main1 index = Library.open(Library.books(home), 1);
+		((EditText) index.findViewById(R.id.editText1)).setText("100");
+		BookPage page = Library.click(index, index.findViewById(R.id.button2));
+		ListView list = page.findViewById(android.R.id.list);
+		shadowOf(page).clickMenuItem(R.id.menu_font);
+		list.getAdapter().getView(0, null, list);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
+		assertEquals("\nكتاب الإيمان\n صفحة -1", ArabicReshape.unReshape(((TextView) page.findViewById(R.id.StatusBar)).getText().toString()));
+		Library.longPress(list.getChildAt(0), "أضف الى المفضلة");
+		String offered = ArabicReshape.unReshape(((TextView) page.findViewById(R.id.editBookmark)).getText().toString());
+		assertTrue(offered, offered.startsWith("الكتاب 1\nكتاب الإيمان\n صفحة -1\nمقدمة"));
+
+		// The same in the search window.
+		shadowOf(index).clickMenuItem(R.id.menu_search);
+		Search window = Library.next(index);
+		assertEquals(1, SearchTest.search(window, "مقدمة"));
+		list = window.findViewById(android.R.id.list);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
+		assertEquals("\nكتاب الإيمان\n صفحة -1", ArabicReshape.unReshape(((TextView) window.findViewById(R.id.StatusBar)).getText().toString()));
+		Library.withText(window.getWindow().getDecorView(), "مفضلة").performClick();
+		offered = ArabicReshape.unReshape(((TextView) window.findViewById(R.id.editBookmark)).getText().toString());
+		assertTrue(offered, offered.startsWith("الكتاب 1\nكتاب الإيمان\n صفحة -1\nمقدمة"));
 	}
 
 	@Test
@@ -115,6 +175,7 @@ public class BookPageTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(page.isFinishing());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		File book = new File(AndroAsyncDownloadProgressActivity.path1 + AndroAsyncDownloadProgressActivity.hiddenDir + "Book1.db");
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(book.getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		Cursor c = db.rawQuery("select nass from b order by id", null);

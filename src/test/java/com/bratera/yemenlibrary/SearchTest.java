@@ -1,6 +1,8 @@
 package com.bratera.yemenlibrary;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.text.Spanned;
 import android.text.style.UnderlineSpan;
 import android.view.View;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +60,8 @@ public class SearchTest {
 
 		assertEquals(3, search(window, "الصلاة"));
 		assertEquals("وجد النص  في \n3\n صفحات", toast());
+		// A term is highlighted as plain text, brackets included.
+		assertEquals(1, search(window, "[باب"));
 
 		((RadioButton) window.findViewById(R.id.radio1)).setChecked(true);
 		assertEquals(0, search(window, "الصلا"));
@@ -82,6 +87,12 @@ public class SearchTest {
 		UnderlineSpan[] marks = text.getSpans(0, text.length(), UnderlineSpan.class);
 		assertTrue(marks.length > 0);
 		assertEquals("الصلاة", ArabicReshape.unReshape(text.subSequence(text.getSpanStart(marks[0]), text.getSpanEnd(marks[0])).toString()));
+
+		// Back closes the search window.
+		shadowOf(template).clickMenuItem(R.id.menu_search);
+		window = Library.next(template);
+		assertTrue(window.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(window.isFinishing());
 	}
 
 	@Test
@@ -94,6 +105,25 @@ public class SearchTest {
 		Library.click(window, ((ListView) window.findViewById(android.R.id.list)).getChildAt(0).findViewById(R.id.row_title));
 		assertEquals("4", BookPage.start);
 		assertEquals("طهور", BookPage.filterStr2);
+
+		// A term is highlighted as plain text, brackets included; Back closes the window.
+		assertEquals(1, search(window, "[باب"));
+		assertTrue(window.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(window.isFinishing());
+	}
+
+	@Test
+	public void searchWindowRemovesDiacriticsAndReleasesTheWakeLock() throws Exception {
+		Main1 index = Library.openBook(1, new String[] {"كَتَبَ", "قَرَأَ"}, true);
+		shadowOf(index).clickMenuItem(R.id.menu_search);
+		Search window = Library.next(index);
+		Library.withText(window.getWindow().getDecorView(), "إزالة التشكيل").performClick();
+		for (int i = 0; i < 200 && !window.isFinishing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(window.isFinishing());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
