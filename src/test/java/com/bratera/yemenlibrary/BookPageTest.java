@@ -3,7 +3,6 @@ package com.bratera.yemenlibrary;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
@@ -169,11 +168,7 @@ public class BookPageTest {
 	public void removesDiacriticsFromEveryPage() throws Exception {
 		String[] pages = {"كَتَبَ", "قَرَأَ", "عَلِمَ", "فَهِمَ", "ذَهَبَ"};
 		BookPage page = openPages(1, pages);
-		Library.withText(page.getWindow().getDecorView(), "إزالة التشكيل").performClick();
-		for (int i = 0; i < 200 && !page.isFinishing(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Library.removeDiacritics(page);
 		assertTrue(page.isFinishing());
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		File book = new File(AndroAsyncDownloadProgressActivity.path1 + AndroAsyncDownloadProgressActivity.hiddenDir + "Book1.db");

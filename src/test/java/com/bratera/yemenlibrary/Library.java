@@ -157,6 +157,15 @@ class Library {
 		throw new AssertionError("no menu item " + item);
 	}
 
+	/** Presses a page screen's remove-diacritics button and waits until the pass closes the screen. */
+	static void removeDiacritics(Activity screen) throws InterruptedException {
+		withText(screen.getWindow().getDecorView(), "إزالة التشكيل").performClick();
+		for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	/** Lays out a list so its rows exist. */
 	static void layout(Activity activity) {
 		View root = activity.getWindow().getDecorView();

@@ -1,7 +1,6 @@
 package com.bratera.yemenlibrary;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.text.Spanned;
 import android.text.style.UnderlineSpan;
@@ -117,11 +116,7 @@ public class SearchTest {
 		Main1 index = Library.openBook(1, new String[] {"كَتَبَ", "قَرَأَ"}, true);
 		shadowOf(index).clickMenuItem(R.id.menu_search);
 		Search window = Library.next(index);
-		Library.withText(window.getWindow().getDecorView(), "إزالة التشكيل").performClick();
-		for (int i = 0; i < 200 && !window.isFinishing(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Library.removeDiacritics(window);
 		assertTrue(window.isFinishing());
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
