@@ -18,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 
@@ -118,8 +120,8 @@ public class HomeTest {
 	public void withoutWifiOnADeviceWithoutAMobileRadioTheHomeScreensAreOffline() {
 		MainActivity home = Library.home();
 		MainTemplate template = Robolectric.buildActivity(MainTemplate.class).setup().get();
-		org.robolectric.shadows.ShadowConnectivityManager network = shadowOf((ConnectivityManager) home.getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
-		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) home.getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
+		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
 		network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		assertFalse(home.isOnline());

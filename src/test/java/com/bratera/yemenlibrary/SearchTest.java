@@ -1,9 +1,9 @@
 package com.bratera.yemenlibrary;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.text.Spanned;
 import android.text.style.UnderlineSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;

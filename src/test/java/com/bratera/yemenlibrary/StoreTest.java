@@ -68,9 +68,10 @@ public class StoreTest {
 		helper.close();
 
 		// The bookmarks helper opens Bookmarks.db in the same folder, not the book.
-		SQLiteDatabase.openOrCreateDatabase(new File(copy.getParent(), "Bookmarks.db"), null).close();
+		File favourites = new File(copy.getParent(), "Bookmarks.db");
+		SQLiteDatabase.openOrCreateDatabase(favourites, null).close();
 		EventDataSQLHelper bookmarks = new EventDataSQLHelper(home, "favorites");
-		assertEquals(new File(copy.getParent(), "Bookmarks.db").getPath(), new File(bookmarks.getReadableDatabase().getPath()).getPath());
+		assertEquals(favourites.getPath(), new File(bookmarks.getReadableDatabase().getPath()).getPath());
 		bookmarks.close();
 	}
 }
