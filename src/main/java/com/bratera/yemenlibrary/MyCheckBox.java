@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.CheckBox;
 
 /**
@@ -40,48 +41,45 @@ public class MyCheckBox extends CheckBox {
         Drawable background = getResources().getDrawable(R.drawable.bgbrown);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         String alignment = this.preferences.getString("alignment", "CENTER");
-        // Gravity values: 3 = LEFT, 5 = RIGHT, 17 = CENTER
         int textAlign;
         // Matching is exact and case-sensitive, so "left" or any other value falls through to
         // center.
         if (alignment.equals("LEFT")) {
-            textAlign = 3;
+            textAlign = Gravity.LEFT;
         } else if (alignment.equals("RIGHT")) {
-            textAlign = 5;
+            textAlign = Gravity.RIGHT;
         } else {
-            textAlign = 17;
+            textAlign = Gravity.CENTER;
         }
         setGravity(textAlign);
         String fontSize = this.preferences.getString("fontSize", "22");
-        Float myFontSize = Float.valueOf(Float.parseFloat(fontSize));
         // The one-argument setTextSize takes scaled pixels, so the default "22" means 22sp.
-        setTextSize(myFontSize.floatValue());
-        int myFontColor = -1;
+        setTextSize(Float.parseFloat(fontSize));
+        int myFontColor = Color.WHITE;
         String fontColor = this.preferences.getString("fontColor", "2");
         int fontColorVal = Integer.parseInt(fontColor);
-        // Values are ARGB ints: -16777216 is 0xFF000000 and -256 is 0xFFFFFF00. An unknown number
-        // keeps -1 (0xFFFFFFFF).
+        // An unknown number keeps white.
         switch (fontColorVal) {
             case 1:
-                myFontColor = -16777216;
+                myFontColor = Color.BLACK;
                 break;
             case 2:
-                myFontColor = -1;
+                myFontColor = Color.WHITE;
                 break;
             case 3:
-                myFontColor = -16776961;
+                myFontColor = Color.BLUE;
                 break;
             case 4:
-                myFontColor = -256;
+                myFontColor = Color.YELLOW;
                 break;
             case 5:
-                myFontColor = -16711936;
+                myFontColor = Color.GREEN;
                 break;
             default:
                 break;
         }
         // The value 2 is the default here, and it leaves the theme's text color alone rather than
-        // forcing -1.
+        // forcing white.
         if (fontColorVal != 2) {
             setTextColor(myFontColor);
         }
@@ -110,18 +108,18 @@ public class MyCheckBox extends CheckBox {
             this.face = Typeface.createFromAsset(context.getAssets(), "fonts/" + myFontFace);
             setTypeface(this.face);
         }
-        int myBackColor = -1;
+        int myBackColor = Color.WHITE;
         String backColor = this.preferences.getString("backColor", "5");
         int backColorVal = Integer.parseInt(backColor);
         switch (backColorVal) {
             case 1:
-                myBackColor = -16777216;
+                myBackColor = Color.BLACK;
                 break;
             case 2:
-                myBackColor = -1;
+                myBackColor = Color.WHITE;
                 break;
             case 3:
-                myBackColor = -16711681;
+                myBackColor = Color.CYAN;
                 break;
             case 4:
                 myBackColor = Color.parseColor("#FFFFCC");
@@ -146,8 +144,8 @@ public class MyCheckBox extends CheckBox {
             if (backColorVal < 5) {
                 setBackgroundColor(myBackColor);
             }
-            // Values above 9 keep the bgbrown drawable loaded at the top. Values below 1 apply the
-            // -1 color.
+            // Values above 9 keep the bgbrown drawable loaded at the top, and values below 1 apply
+            // white.
             if (backColorVal > 5) {
                 setBackgroundDrawable(background);
             }

@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.EditText;
 
 /**
@@ -43,15 +44,14 @@ public class MyEditText extends EditText {
         if (this.preferences != null) {
             alignment = this.preferences.getString("alignment", "CENTER");
         }
-        // Gravity values: 3 = LEFT, 5 = RIGHT, 17 = CENTER
         int textAlign;
         // Matching is case-sensitive, so anything other than "LEFT" or "RIGHT" centers the text.
         if (alignment.equals("LEFT")) {
-            textAlign = 3;
+            textAlign = Gravity.LEFT;
         } else if (alignment.equals("RIGHT")) {
-            textAlign = 5;
+            textAlign = Gravity.RIGHT;
         } else {
-            textAlign = 17;
+            textAlign = Gravity.CENTER;
         }
         setGravity(textAlign);
         // These values are pixels, not dp, and they replace any padding given in XML.
@@ -60,32 +60,31 @@ public class MyEditText extends EditText {
         if (this.preferences != null) {
             fontSize = this.preferences.getString("fontSize", "22");
         }
-        Float myFontSize = Float.valueOf(Float.parseFloat(fontSize));
         // Scaled pixels, so "22" is 22sp.
-        setTextSize(myFontSize.floatValue());
-        int myFontColor = -1;
+        setTextSize(Float.parseFloat(fontSize));
+        int myFontColor = Color.WHITE;
         String fontColor = "1";
         if (this.preferences != null) {
             fontColor = this.preferences.getString("fontColor", "1");
         }
-        // The default here is 1, so the text is set to 0xFF000000 unless the user chose otherwise.
-        // The value 2 keeps the theme color, and unknown numbers apply -1 (0xFFFFFFFF).
+        // The default here is 1, so the text is set to black unless the user chose otherwise.
+        // The value 2 keeps the theme color, and unknown numbers apply white.
         int fontColorVal = Integer.parseInt(fontColor);
         switch (fontColorVal) {
             case 1:
-                myFontColor = -16777216;
+                myFontColor = Color.BLACK;
                 break;
             case 2:
-                myFontColor = -1;
+                myFontColor = Color.WHITE;
                 break;
             case 3:
-                myFontColor = -16776961;
+                myFontColor = Color.BLUE;
                 break;
             case 4:
-                myFontColor = -256;
+                myFontColor = Color.YELLOW;
                 break;
             case 5:
-                myFontColor = -16711936;
+                myFontColor = Color.GREEN;
                 break;
             default:
                 break;
@@ -121,7 +120,7 @@ public class MyEditText extends EditText {
             this.face = Typeface.createFromAsset(context.getAssets(), "fonts/" + myFontFace);
             setTypeface(this.face);
         }
-        int myBackColor = -1;
+        int myBackColor = Color.WHITE;
         String backColor = "5";
         if (this.preferences != null) {
             backColor = this.preferences.getString("backColor", "5");
@@ -129,13 +128,13 @@ public class MyEditText extends EditText {
         int backColorVal = Integer.parseInt(backColor);
         switch (backColorVal) {
             case 1:
-                myBackColor = -16777216;
+                myBackColor = Color.BLACK;
                 break;
             case 2:
-                myBackColor = -1;
+                myBackColor = Color.WHITE;
                 break;
             case 3:
-                myBackColor = -16711681;
+                myBackColor = Color.CYAN;
                 break;
             case 4:
                 myBackColor = Color.parseColor("#FFFFCC");
@@ -160,8 +159,8 @@ public class MyEditText extends EditText {
             if (backColorVal < 5) {
                 setBackgroundColor(myBackColor);
             }
-            // Values above 9 keep the bgbrown drawable, and values below 1 apply the -1 color.
-            if (backColorVal > 5 && backColorVal > 5) {
+            // Values above 9 keep the bgbrown drawable, and values below 1 apply white.
+            if (backColorVal > 5) {
                 setBackgroundDrawable(background);
             }
         }

@@ -33,24 +33,23 @@ public class MyLinearLayout extends LinearLayout {
     public void init(Context context) {
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         Drawable background = getResources().getDrawable(R.drawable.bgbrown);
-        int myBackColor = -1;
+        int myBackColor = Color.WHITE;
         String backColor = "5";
         if (this.preferences != null) {
             backColor = this.preferences.getString("backColor", "5");
         }
         // A non-numeric stored value makes the constructor throw NumberFormatException.
         int backColorVal = Integer.parseInt(backColor);
-        // Cases 1 to 4 pick an ARGB color, for example -16711681 is 0xFF00FFFF. Cases 6 to 9 pick
-        // a drawable.
+        // Cases 1 to 4 pick a color, cases 6 to 9 a drawable.
         switch (backColorVal) {
             case 1:
-                myBackColor = -16777216;
+                myBackColor = Color.BLACK;
                 break;
             case 2:
-                myBackColor = -1;
+                myBackColor = Color.WHITE;
                 break;
             case 3:
-                myBackColor = -16711681;
+                myBackColor = Color.CYAN;
                 break;
             case 4:
                 myBackColor = Color.parseColor("#FFFFCC");
@@ -75,7 +74,7 @@ public class MyLinearLayout extends LinearLayout {
             if (backColorVal < 5) {
                 setBackgroundColor(myBackColor);
             }
-            // Values above 9 keep bgbrown, and values below 1 apply -1 (0xFFFFFFFF). This runs
+            // Values above 9 keep bgbrown, and values below 1 apply white. This runs
             // after super(), so it overrides any XML background unless the value is 5.
             if (backColorVal > 5) {
                 setBackgroundDrawable(background);

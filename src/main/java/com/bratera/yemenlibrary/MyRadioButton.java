@@ -40,32 +40,31 @@ public class MyRadioButton extends RadioButton {
         Drawable background = getResources().getDrawable(R.drawable.bgbrown);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         String fontSize = this.preferences.getString("fontSize", "22");
-        Float myFontSize = Float.valueOf(Float.parseFloat(fontSize));
         // Scaled pixels, so "22" becomes 22sp.
-        setTextSize(myFontSize.floatValue());
-        int myFontColor = -1;
+        setTextSize(Float.parseFloat(fontSize));
+        int myFontColor = Color.WHITE;
         String fontColor = this.preferences.getString("fontColor", "2");
         int fontColorVal = Integer.parseInt(fontColor);
         switch (fontColorVal) {
             case 1:
-                myFontColor = -16777216;
+                myFontColor = Color.BLACK;
                 break;
             case 2:
-                myFontColor = -1;
+                myFontColor = Color.WHITE;
                 break;
             case 3:
-                myFontColor = -16776961;
+                myFontColor = Color.BLUE;
                 break;
             case 4:
-                myFontColor = -256;
+                myFontColor = Color.YELLOW;
                 break;
             case 5:
-                myFontColor = -16711936;
+                myFontColor = Color.GREEN;
                 break;
             default:
                 break;
         }
-        // The default 2 leaves the theme's text color. Unknown numbers apply -1 (0xFFFFFFFF).
+        // The default 2 leaves the theme's text color. Unknown numbers apply white.
         if (fontColorVal != 2) {
             setTextColor(myFontColor);
         }
@@ -94,18 +93,18 @@ public class MyRadioButton extends RadioButton {
             this.face = Typeface.createFromAsset(context.getAssets(), "fonts/" + myFontFace);
             setTypeface(this.face);
         }
-        int myBackColor = -1;
+        int myBackColor = Color.WHITE;
         String backColor = this.preferences.getString("backColor", "5");
         int backColorVal = Integer.parseInt(backColor);
         switch (backColorVal) {
             case 1:
-                myBackColor = -16777216;
+                myBackColor = Color.BLACK;
                 break;
             case 2:
-                myBackColor = -1;
+                myBackColor = Color.WHITE;
                 break;
             case 3:
-                myBackColor = -16711681;
+                myBackColor = Color.CYAN;
                 break;
             case 4:
                 myBackColor = Color.parseColor("#FFFFCC");
@@ -130,7 +129,7 @@ public class MyRadioButton extends RadioButton {
             if (backColorVal < 5) {
                 setBackgroundColor(myBackColor);
             }
-            // Values above 9 keep the bgbrown drawable, and values below 1 apply the -1 color.
+            // Values above 9 keep the bgbrown drawable, and values below 1 apply white.
             if (backColorVal > 5) {
                 setBackgroundDrawable(background);
             }

@@ -28,7 +28,7 @@ public class MyTableLayout extends TableLayout {
     public void init(Context context) {
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         Drawable background = getResources().getDrawable(R.drawable.bgbrown);
-        int myBackColor = -1;
+        int myBackColor = Color.WHITE;
         String backColor = "5";
         if (this.preferences != null) {
             backColor = this.preferences.getString("backColor", "5");
@@ -37,13 +37,13 @@ public class MyTableLayout extends TableLayout {
         int backColorVal = Integer.parseInt(backColor);
         switch (backColorVal) {
             case 1:
-                myBackColor = -16777216;
+                myBackColor = Color.BLACK;
                 break;
             case 2:
-                myBackColor = -1;
+                myBackColor = Color.WHITE;
                 break;
             case 3:
-                myBackColor = -16711681;
+                myBackColor = Color.CYAN;
                 break;
             case 4:
                 myBackColor = Color.parseColor("#FFFFCC");
@@ -68,8 +68,8 @@ public class MyTableLayout extends TableLayout {
             if (backColorVal < 5) {
                 setBackgroundColor(myBackColor);
             }
-            // Values above 9 keep the bgbrown drawable loaded first, and values below 1 apply -1
-            // (0xFFFFFFFF). This runs after super(), so it overrides any XML background unless the
+            // Values above 9 keep the bgbrown drawable loaded first, and values below 1 apply
+            // white. This runs after super(), so it overrides any XML background unless the
             // value is 5.
             if (backColorVal > 5) {
                 setBackgroundDrawable(background);

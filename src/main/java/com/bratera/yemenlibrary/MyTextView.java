@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.TextView;
 
 /**
@@ -43,15 +44,14 @@ public class MyTextView extends TextView {
         if (this.preferences != null) {
             alignment = this.preferences.getString("alignment", "CENTER");
         }
-        // Gravity values: 3 = LEFT, 5 = RIGHT, 17 = CENTER
         int textAlign;
         // Matching is case-sensitive, so any other value centers the text.
         if (alignment.equals("LEFT")) {
-            textAlign = 3;
+            textAlign = Gravity.LEFT;
         } else if (alignment.equals("RIGHT")) {
-            textAlign = 5;
+            textAlign = Gravity.RIGHT;
         } else {
-            textAlign = 17;
+            textAlign = Gravity.CENTER;
         }
         setGravity(textAlign);
         // These pixel values replace any padding set in XML.
@@ -60,13 +60,12 @@ public class MyTextView extends TextView {
         if (this.preferences != null) {
             fontSize = this.preferences.getString("fontSize", "22");
         }
-        Float myFontSize = Float.valueOf(Float.parseFloat(fontSize));
         // Scaled pixels, so the default "22" is 22sp.
-        setTextSize(myFontSize.floatValue());
-        // This starts at 0xFF000000, so an unknown fontColor number gives black text here, while
-        // the check box and edit text give -1 (0xFFFFFFFF). The value 2 still keeps the theme
+        setTextSize(Float.parseFloat(fontSize));
+        // This starts at black, so an unknown fontColor number gives black text here, while
+        // the check box and edit text give white. The value 2 still keeps the theme
         // color.
-        int myFontColor = -16777216;
+        int myFontColor = Color.BLACK;
         String fontColor = "1";
         if (this.preferences != null) {
             fontColor = this.preferences.getString("fontColor", "1");
@@ -74,19 +73,19 @@ public class MyTextView extends TextView {
         int fontColorVal = Integer.parseInt(fontColor);
         switch (fontColorVal) {
             case 1:
-                myFontColor = -16777216;
+                myFontColor = Color.BLACK;
                 break;
             case 2:
-                myFontColor = -1;
+                myFontColor = Color.WHITE;
                 break;
             case 3:
-                myFontColor = -16776961;
+                myFontColor = Color.BLUE;
                 break;
             case 4:
-                myFontColor = -256;
+                myFontColor = Color.YELLOW;
                 break;
             case 5:
-                myFontColor = -16711936;
+                myFontColor = Color.GREEN;
                 break;
             default:
                 break;
@@ -122,7 +121,7 @@ public class MyTextView extends TextView {
             this.face = Typeface.createFromAsset(context.getAssets(), "fonts/" + myFontFace);
             setTypeface(this.face);
         }
-        int myBackColor = -1;
+        int myBackColor = Color.WHITE;
         String backColor = "5";
         if (this.preferences != null) {
             backColor = this.preferences.getString("backColor", "5");
@@ -130,13 +129,13 @@ public class MyTextView extends TextView {
         int backColorVal = Integer.parseInt(backColor);
         switch (backColorVal) {
             case 1:
-                myBackColor = -16777216;
+                myBackColor = Color.BLACK;
                 break;
             case 2:
-                myBackColor = -1;
+                myBackColor = Color.WHITE;
                 break;
             case 3:
-                myBackColor = -16711681;
+                myBackColor = Color.CYAN;
                 break;
             case 4:
                 myBackColor = Color.parseColor("#FFFFCC");
@@ -162,7 +161,7 @@ public class MyTextView extends TextView {
                 setBackgroundColor(myBackColor);
             }
             if (backColorVal > 5) {
-                // Values above 9 keep bgbrown, and values below 1 apply -1. This runs after
+                // Values above 9 keep bgbrown, and values below 1 apply white. This runs after
                 // super(), so it overrides an XML background unless the value is 5.
                 setBackgroundDrawable(background);
             }
