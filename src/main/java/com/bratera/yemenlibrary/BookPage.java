@@ -88,8 +88,8 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
     	    chkExact.setText(ArabicUtilities.reshape(chkExact.getText().toString(), getBaseContext()));
     	    RadioButton chkconnected = (RadioButton) findViewById(R.id.radio0);
     	    chkconnected.setText(ArabicUtilities.reshape(chkconnected.getText().toString(), getBaseContext()));
-     		android.os.PowerManager pm =(android.os.PowerManager) getSystemService(Context.POWER_SERVICE);
-    	    mWakeLock = pm.newWakeLock(0x20000006, "My Tag");
+     		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+    	    mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "My Tag");
              setTitle(ArabicUtilities.reshape(altTitle, getBaseContext()));
             eventsData  = new EventDataSQLHelper(this);
 	        // A blank start opens this screen as the search window, with the search panel shown
@@ -105,7 +105,6 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 	        mFilter.setHint(mFilter2Text);
 
 	    	Button b  = (Button)findViewById(R.id.Button1);
- 	        mFilter2Text = ArabicUtilities.reshape(getString(R.string.search_edit_box), getBaseContext());
  	        b.setText(mFilter2Text);
 
 			eventsData = new EventDataSQLHelper(this);
@@ -224,8 +223,7 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 	         public boolean onTouch(View v, MotionEvent motionEvent) {
 				       TextView tv=(TextView)findViewById(R.id.StatusBar);
 		        	   Cursor c = mAdapter.getCursor();
-		                Float f = 18f;
-		      	   tv.setTextSize(f);
+		      	   tv.setTextSize(18f);
 		            int eventaction = motionEvent.getAction();
 	                switch (eventaction) {
 	                case MotionEvent.ACTION_MOVE:
@@ -330,9 +328,7 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 	private Cursor loadMorePages(String start){
 		int start1  = Integer.parseInt(start);
 		if( start1<0) start1=0;
-		int end  = start1+100;
 		String startText = start1+"";
-		String endText = end+"";
 		Cursor cursor = db.query(EventDataSQLHelper.TABLE, null,"_id >= "+startText, null, null, null, order+" ASC");
 		startManagingCursor(cursor);
 		return cursor;
@@ -529,13 +525,13 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
   	});
    }
 
-	public  void beforeTextChanged(CharSequence charSequence, int start, int i1, int i2) {
+	public  void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 	}
-	public  void onTextChanged(CharSequence charSequence, int start, int i1, int i2) {
+	public  void onTextChanged(CharSequence s, int start, int before, int count) {
 
 	}
-	public  void afterTextChanged(Editable editable) {
+	public  void afterTextChanged(Editable s) {
 
 	}
 
@@ -559,7 +555,7 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 		String filterStr = ArabicReshape.unReshape(filter);
 		Cursor c = null;
 		// An empty term returns every row in the current order.
-		if((filterStr == "") | filterStr.equals("")){
+		if(filterStr.equals("")){
 			  // no filter
 			  c = db.query(EventDataSQLHelper.TABLE, null,null,null, null,null, order+" ASC");
 			  startManagingCursor(c);
@@ -738,7 +734,6 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
         // below the current row's id, without walking up to a level-1 heading.
         case R.id.menu_font:
 		   showStatusBar();
-		   if(true){
 	   			Cursor c = mAdapter.getCursor();
                 	   if(c.getCount() > 0 ){
 				  String status="";  //this is the variable were we will save the title
@@ -758,7 +753,6 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 		            	c2.close();
 
                 	   }//end outerif1 count > 0
-	   		 		}
             break;
             case R.id.menu_share:
         		Toast.makeText(BookPage.this, ArabicUtilities.reshape("هذا البرنامج لا يزال قيد التطوير. إذا كان لديك" +
@@ -772,7 +766,7 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 
         case R.id.menu_bookmark:
    	     Intent intent4 = new Intent();
-		 intent4.setClass(this, com.bratera.yemenlibrary.Bookmarks.class);
+		 intent4.setClass(this, Bookmarks.class);
    	     startActivity(intent4);
             break;
 
@@ -824,7 +818,7 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 				}
 			     i++;
               // Progress is an integer percent: with 400 rows, i = 200 gives 50.
-              publishProgress(""+(int)((i*100)/cursor.getCount()));
+              publishProgress(""+((i*100)/cursor.getCount()));
       }
 	  return "";
    }
@@ -841,7 +835,6 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 		mWakeLock.release();
 		db.close();
 		finish();
-	     Intent intent = getIntent();
 	     Toast.makeText(BookPage.this,result, Toast.LENGTH_LONG).show();
 	  }
 	}
@@ -850,8 +843,7 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 	 * Drops characters 1611 to 1618 (U+064B to U+0652), the Arabic diacritic marks; for example
 	 * "كَتَبَ" becomes "كتب". Empty input returns empty; null throws.
 	 */
-	public  String removeTashkeel(String string){
-		String nass = string;
+	public  String removeTashkeel(String nass){
 		String temp = "";
 		for(int i=0; i< nass.length(); i++){
         	 if( !(nass.charAt(i) >= 1611 && nass.charAt(i)<=1618 ) ){
@@ -1054,7 +1046,7 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
  	   	  // Text under 50 characters is used whole; a 120-character text keeps its first 50,
  	   	  // followed by "...".
  	   	  if(nass.length() < 50)
-             bookmark= bookmark+"\n"+nass.substring(0, nass.length())+" ...";
+             bookmark= bookmark+"\n"+nass+" ...";
  	   	 else
  	   		bookmark= bookmark+"\n"+nass.substring(0, 50)+" ...";
          LinearLayout layout2= (LinearLayout) findViewById(R.id.editBookmarkLayout);
@@ -1065,8 +1057,7 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 	  	  editBookmark.setText(ArabicUtilities.reshape(bookmark, getBaseContext()));
 
 	  	 Button saveBookMark =  (Button)findViewById(R.id.saveBookmark);
-	     String mFilter2Text = ArabicUtilities.reshape(getString(R.string.save), getBaseContext());
-	     saveBookMark.setText(mFilter2Text);
+	     saveBookMark.setText(ArabicUtilities.reshape(getString(R.string.save), getBaseContext()));
 		EventDataSQLHelperB eventsData2 = new EventDataSQLHelperB(this);
 	  	final int pageId1 = pageId;
 	  	final int page1 = page;
@@ -1131,8 +1122,7 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 	       	   MyEditText editBookmark = (MyEditText)findViewById(R.id.editBookmark);
 		  	   editBookmark.setText(send);
 		     	 Button saveBookMark =  (Button)findViewById(R.id.saveBookmark);
-		         String mFilter2Text = ArabicUtilities.reshape("رجوع", getBaseContext());
-		        saveBookMark.setText(mFilter2Text);
+		         saveBookMark.setText(ArabicUtilities.reshape("رجوع", getBaseContext()));
 		    	saveBookMark.setOnClickListener(new View.OnClickListener() {
 
 			  		public void onClick(View v) {
@@ -1158,17 +1148,12 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 	        Cursor c = mAdapter.getCursor();
 
 	 		  String nass = ArabicUtilities.reshape(c.getString(0), getBaseContext());
-	  		 String send1 = nass;
-	  		  String send = send1;
-	  		    Intent i = new Intent(android.content.Intent.ACTION_SEND);
+	  		    Intent i = new Intent(Intent.ACTION_SEND);
 
-	  			if (true){
 	  			   i.setType("text/plain");
 
-		i.putExtra(Intent.EXTRA_TEXT, send);
+		i.putExtra(Intent.EXTRA_TEXT, nass);
 		   startActivity(Intent.createChooser(i, "Share Hadith"));
-
-	    	}
 
 		}
 
@@ -1192,7 +1177,7 @@ public class BookPage extends ActionBarActivity implements TextWatcher {
 	 		  	  }
            }
 		  	   // The details go to a send intent addressed to the developer.
-		  	   Intent i = new Intent(android.content.Intent.ACTION_SEND);
+		  	   Intent i = new Intent(Intent.ACTION_SEND);
 		  	   i.setType("text/plain");
 		  	   i.putExtra(Intent.EXTRA_EMAIL, new String[] {"developer@mail.example"});
 		  	   i.putExtra(Intent.EXTRA_SUBJECT, bookmark);

@@ -100,7 +100,6 @@ public class Search extends ActionBarActivity implements TextWatcher {
 		mFilter2Text = ArabicUtilities.reshape(getString(R.string.search_edit_box), getBaseContext());
 		mFilter.setHint(mFilter2Text);
 		Button b = (Button) findViewById(R.id.Button1);
-		mFilter2Text = ArabicUtilities.reshape(getString(R.string.search_edit_box), getBaseContext());
 		b.setText(mFilter2Text);
 
 		eventsData = new EventDataSQLHelper(this);
@@ -158,7 +157,6 @@ public class Search extends ActionBarActivity implements TextWatcher {
 				if (c.getPosition() == 0) {
 
 					int pageId = c.getInt(c.getColumnIndex("_id"));
-					c.getInt(c.getColumnIndex("_id"));
 					int sel;
 					if (c.getPosition() == 0) {
 						// check to decide how to move
@@ -170,7 +168,7 @@ public class Search extends ActionBarActivity implements TextWatcher {
 							pageId = pageId - 1;
 							sel = 0;
 						} else {
-							int move = (int) (0.25 * (float) pageId);
+							int move = (int) (0.25 * pageId);
 							move = move + 2;
 							pageId = pageId - move;
 							sel = move - 1;
@@ -191,11 +189,11 @@ public class Search extends ActionBarActivity implements TextWatcher {
 			LinearLayout layout1 = (LinearLayout) findViewById(R.id.statusLayout);
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent motionEvent) {
 				TextView tv = (TextView) findViewById(R.id.StatusBar);
 				Cursor c = mAdapter.getCursor();
 				tv.setTextSize(18);
-				int eventaction = arg1.getAction();
+				int eventaction = motionEvent.getAction();
 				switch (eventaction) {
 
 				case MotionEvent.ACTION_UP:
@@ -297,9 +295,7 @@ public class Search extends ActionBarActivity implements TextWatcher {
 		if (start1 < 0) {
 			start1 = 0;
 		}
-		int end = start1 + 100;
 		String startText = start1 + "";
-		String endText = end + "";
 		String column = "_id";
 		Cursor mCursor;
 		mCursor = db.query(EventDataSQLHelper.TABLE, null, column + " >= "
@@ -364,7 +360,6 @@ public class Search extends ActionBarActivity implements TextWatcher {
 								}
 								for (int i = 0; i < sqlList2.size(); i++) {
 									BookPage.sqlList.add(sqlList2.get(i));
-									String s = BookPage.sqlList.get(i);
 								}
 								startActivity(bookPageIntent);
 							}
@@ -452,11 +447,11 @@ public class Search extends ActionBarActivity implements TextWatcher {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	// ---refresh the ListView---
@@ -671,7 +666,7 @@ public class Search extends ActionBarActivity implements TextWatcher {
 									getBaseContext()), Toast.LENGTH_SHORT).show();
 
 			Intent intent2 = new Intent();
-			intent2.setClass(this, com.bratera.yemenlibrary.About.class);
+			intent2.setClass(this, About.class);
 			startActivity(intent2);
 			break;
 		}
@@ -697,7 +692,7 @@ public class Search extends ActionBarActivity implements TextWatcher {
 		@Override
 		protected String doInBackground(String... urls) {
 
-			Cursor cursor1 = (Cursor) db.query(EventDataSQLHelper.TABLE, null,
+			Cursor cursor1 = db.query(EventDataSQLHelper.TABLE, null,
 					null, null, null, null, null);
 			ContentValues args = new ContentValues();
 
@@ -719,8 +714,7 @@ public class Search extends ActionBarActivity implements TextWatcher {
 				} catch (Exception e) {
 				}
 				i++;
-				int perc = 0;
-				perc = i * 100 / cursor1.getCount();
+				int perc = i * 100 / cursor1.getCount();
 				publishProgress("" + perc);
 
 			}
@@ -737,14 +731,13 @@ public class Search extends ActionBarActivity implements TextWatcher {
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
-			getIntent();
+		protected void onPostExecute(String result) {
 			mWakeLock.release();
 
 			db.close();
 
 			finish();
-			Toast.makeText(Search.this, unused,
+			Toast.makeText(Search.this, result,
 					Toast.LENGTH_LONG).show();
 
 		}
@@ -837,7 +830,7 @@ public class Search extends ActionBarActivity implements TextWatcher {
 				BookName = "Book" + i + ".db";
 
 				if (BookName.equals(EventDataSQLHelper.DATABASE_NAME)) {
-					bookTitle = (bookTitles[i - 1]);
+					bookTitle = bookTitles[i - 1];
 					bookmark = bookmark + bookTitle;
 					break;
 				}
@@ -864,8 +857,8 @@ public class Search extends ActionBarActivity implements TextWatcher {
 						page);
 				try {
 					String where = "nass" + "=?";
-					String[] id = new String[] { bookmark };
-					db2.update(EventDataSQLHelperB.TABLE, args, where, id);
+					String[] whereArgs = new String[] { bookmark };
+					db2.update(EventDataSQLHelperB.TABLE, args, where, whereArgs);
 					bookmark = "تم حفظ هذه الصفحة ليسهل الرجوع إليها " +
 
 					"من المفضلة";
@@ -875,11 +868,11 @@ public class Search extends ActionBarActivity implements TextWatcher {
 					Toast.makeText(Search.this, bookmark, Toast.LENGTH_LONG)
 							.show();
 				} catch (Exception e) {
-					String where1 = "Error: No update for bookmark because "
+					String error = "Error: No update for bookmark because "
 							+ e.toString();
 					Toast.makeText(
 							Search.this,
-							ArabicUtilities.reshape(where1,
+							ArabicUtilities.reshape(error,
 									getBaseContext()), Toast.LENGTH_LONG)
 							.show();
 				}
@@ -933,7 +926,7 @@ public class Search extends ActionBarActivity implements TextWatcher {
 			BookName = "Book" + i + ".db";
 
 			if (BookName.equals(EventDataSQLHelper.DATABASE_NAME)) {
-				bookTitle = (bookTitles[i - 1]);
+				bookTitle = bookTitles[i - 1];
 				bookmark = bookTitle;
 				break;
 			}
@@ -968,7 +961,7 @@ public class Search extends ActionBarActivity implements TextWatcher {
 		}
 		if (nass.length() < 50) {
 			bookmark = bookmark + "\n"
-					+ nass.substring(0, nass.length()) + " ...";
+					+ nass + " ...";
 		} else {
 			bookmark = bookmark + "\n" + nass.substring(0, 50) + " ...";
 		}
@@ -981,8 +974,7 @@ public class Search extends ActionBarActivity implements TextWatcher {
 		bookmarkEdit.setText(ArabicUtilities.reshape(bookmark,
 				getBaseContext()));
 		Button saveBookMark = (Button) findViewById(R.id.saveBookmark);
-		String mFilter2Text = ArabicUtilities.reshape(getString(R.string.save), getBaseContext());
-		saveBookMark.setText(mFilter2Text);
+		saveBookMark.setText(ArabicUtilities.reshape(getString(R.string.save), getBaseContext()));
 		final EventDataSQLHelperB eventsData2 = new EventDataSQLHelperB(
 				this);
 		final int pageId1 = pageId;
@@ -1041,8 +1033,7 @@ public class Search extends ActionBarActivity implements TextWatcher {
 		bookmarkEdit.setText(ArabicUtilities.reshape(nass,
 				getBaseContext()));
 		Button saveBookMark = (Button) findViewById(R.id.saveBookmark);
-		String mFilter2Text = ArabicUtilities.reshape("رجوع", getBaseContext());
-		saveBookMark.setText(mFilter2Text);
+		saveBookMark.setText(ArabicUtilities.reshape("رجوع", getBaseContext()));
 		saveBookMark.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1064,10 +1055,10 @@ public class Search extends ActionBarActivity implements TextWatcher {
 
 		send = ArabicUtilities.reshape(send, getBaseContext());
 
-		Intent i = new Intent(android.content.Intent.ACTION_SEND);
+		Intent i = new Intent(Intent.ACTION_SEND);
 
 		i.setType("text/plain");
-		i.putExtra(android.content.Intent.EXTRA_TEXT, send);
+		i.putExtra(Intent.EXTRA_TEXT, send);
 		startActivity(Intent.createChooser(i, "Share Hadith"));
 
 	}
@@ -1088,12 +1079,12 @@ public class Search extends ActionBarActivity implements TextWatcher {
 			BookName = "Book" + i + ".db";
 
 			if (BookName.equals(EventDataSQLHelper.DATABASE_NAME)) {
-				bookTitle = (bookTitles[i - 1]);
+				bookTitle = bookTitles[i - 1];
 				break;
 			}
 		}
 		// The details go to a send intent addressed to the developer.
-		Intent i = new Intent(android.content.Intent.ACTION_SEND);
+		Intent i = new Intent(Intent.ACTION_SEND);
 		i.setType("text/plain");
 		i.putExtra(Intent.EXTRA_EMAIL, new String[] { "developer@mail.example" });
 		i.putExtra(Intent.EXTRA_SUBJECT, bookTitle);
