@@ -61,7 +61,6 @@ public class Bookmarks extends ActionBarActivity {
 		setTitle(ArabicUtilities.reshape(altTitle, getBaseContext()));
 
 		// Get Values from Database
-		String s = EventDataSQLHelper.DATABASE_NAME;
 		eventsData = new EventDataSQLHelperB(this);
 
 		File file = new File(EventDataSQLHelperB.path1 + EventDataSQLHelperB.DATABASE_NAME);
@@ -69,7 +68,7 @@ public class Bookmarks extends ActionBarActivity {
 
 		// The list is filled only when the database file already existed. After a first-time
 		// create the list stays unset until the activity starts again.
-		if (exists2 == false) {
+		if (!exists2) {
 			try {
 				eventsData.createDataBase(this);
 			} catch (Exception e) {
@@ -90,7 +89,6 @@ public class Bookmarks extends ActionBarActivity {
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
-		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 		menu.setHeaderTitle("Edit");
 		menu.add(0, v.getId(), 0, "Delete");
 	}
@@ -103,7 +101,6 @@ public class Bookmarks extends ActionBarActivity {
 			// Reads the long-pressed row.
 			c = (Cursor) mAdapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
 
-			String nass = c.getString(c.getColumnIndex("nass"));
 			int idDel = c.getInt(c.getColumnIndex("_id"));
 
 			db.execSQL("delete from " + EventDataSQLHelperB.TABLE + " where _id=" + idDel);
@@ -158,7 +155,7 @@ public class Bookmarks extends ActionBarActivity {
 				String newBookName = c.getString(c.getColumnIndex("book"));
 				// This static is read by every EventDataSQLHelper created afterwards, so BookPage
 				// opens this book's file.
-				EventDataSQLHelper.DATABASE_NAME = (String) newBookName;
+				EventDataSQLHelper.DATABASE_NAME = newBookName;
 				Intent intent = new Intent(Bookmarks.this,BookPage.class);
 				
 				//List all Book Names
@@ -170,7 +167,7 @@ public class Bookmarks extends ActionBarActivity {
 				for (int i = 1; i <= bookNames.length; i++) {
 					BookName = "Book" + i + ".db";
 					 if (BookName.equals(newBookName)) {
-						 BookPage.altTitle = bookNames[i-1].toString();
+						 BookPage.altTitle = bookNames[i-1];
 					     break;
 					 } 
 				}

@@ -151,7 +151,7 @@ public class EventDataSQLHelper extends SQLiteOpenHelper {
 		}
 
 		// A file counts as present only if it opens as an SQLite database.
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	public void backupDataBase() throws IOException {
@@ -185,9 +185,8 @@ public class EventDataSQLHelper extends SQLiteOpenHelper {
 	private void copyDataBase() throws IOException {
 
 		// Source is the directory fixed at class load; destination is the current DB_PATH.
-		String DB_PATH2 = path1;
 		// Open your local db as the input stream
-		FileInputStream myInput = new FileInputStream(DB_PATH2 + DATABASE_NAME);
+		FileInputStream myInput = new FileInputStream(path1 + DATABASE_NAME);
 
 		// Path to the just created empty db
 		String outFileName = DB_PATH + DATABASE_NAME;

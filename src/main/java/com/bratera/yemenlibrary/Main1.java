@@ -114,11 +114,9 @@ public class Main1 extends ActionBarActivity {
 		String path2 = "";
 		if (checkExternalMedia() && !internalDatabase ){
 			try {
-				String test = AndroAsyncDownloadProgressActivity.secondary_Storage;
+				String secondaryStorage = AndroAsyncDownloadProgressActivity.secondary_Storage;
 				
-				path2 = Environment
-						.getExternalStorageDirectory().toString()+"/"+ test + ".hadithLibrary/" + db;
-				path2 = AndroAsyncDownloadProgressActivity.getExternalStorage(getBaseContext())+ test + ".hadithLibrary/" + db;
+				path2 = AndroAsyncDownloadProgressActivity.getExternalStorage(getBaseContext())+ secondaryStorage + ".hadithLibrary/" + db;
 
 				File check = new File(path2);
 
@@ -171,7 +169,7 @@ public class Main1 extends ActionBarActivity {
 				File check = new File(path + db1);
 
 				exists = check.exists();
-				if (exists == true) {
+				if (exists) {
 
 					Toast.makeText(
 							this,
@@ -348,8 +346,6 @@ public class Main1 extends ActionBarActivity {
 						@Override
 						public void onClick(View v) {
 
-							mAdapter.getCursor();
-
 							String tag = v.getTag().toString();
 
 							int iid = Integer.parseInt(tag);
@@ -375,7 +371,6 @@ public class Main1 extends ActionBarActivity {
 								iid3 = mcursor2.getInt(3);
 								startManagingCursor(mcursor2);
 								
-								mcursor2.getColumnNames();
 								while (mcursor2.moveToNext()) {
 									if (mcursor2.getInt(1) > level2) {
 										
@@ -424,20 +419,18 @@ public class Main1 extends ActionBarActivity {
 
 	private Cursor getEvents(String level, String min, String max) {
 
-		String X = "lvl";
-
 		Cursor mCursor = null;
 
 		if (max.equals("")) {
 			
 			// With an empty max there is no upper id bound. level and min are concatenated into
 			// the selection, so they must be numeric strings.
-			mCursor = db.query(EventDataSQLHelper.TABLE2, null, X+"="+level+" and id>="+min, null,
+			mCursor = db.query(EventDataSQLHelper.TABLE2, null, "lvl="+level+" and id>="+min, null,
 					null, null, order + " ASC");
 
 		} else {
 
-			mCursor = db.query(EventDataSQLHelper.TABLE2, null, X+"="+level+" and id>="+min +" and id<="+max, null,
+			mCursor = db.query(EventDataSQLHelper.TABLE2, null, "lvl="+level+" and id>="+min +" and id<="+max, null,
 					null, null, order + " ASC");
 
 		}
@@ -449,8 +442,7 @@ public class Main1 extends ActionBarActivity {
 
 	private void getPages() {
 
-		EditText s = null;
-		s = (EditText) findViewById(R.id.editText1);
+		EditText s = (EditText) findViewById(R.id.editText1);
 
 		String b = s.getText().toString();
 		b = ArabicUtilities.reshape(b, getBaseContext());
@@ -465,8 +457,7 @@ public class Main1 extends ActionBarActivity {
 			startManagingCursor(pCursor);
 		}
 
-		String[] columnNames = null;
-		columnNames = pCursor.getColumnNames();
+		String[] columnNames = pCursor.getColumnNames();
 		// If both hno and Hno exist, the one later in column order wins.
 		for (int i = 0; i < columnNames.length; i++) {
 			if (columnNames[i].equals("id")) {
@@ -496,9 +487,7 @@ public class Main1 extends ActionBarActivity {
 	}
 
 	public void clearHadithNo(View v) {
-		EditText s = null;
-
-		s = (EditText) findViewById(R.id.editText1);
+		EditText s = (EditText) findViewById(R.id.editText1);
 		String b = s.getText().toString();
 
 		// The comparison uses the reshaped placeholder because getPages writes the reshaped text
@@ -515,9 +504,8 @@ public class Main1 extends ActionBarActivity {
 	}
 
 	public void goToPage(View v) {
-		EditText s = null;
 		int y=0;
-		s = (EditText) findViewById(R.id.editText1);
+		EditText s = (EditText) findViewById(R.id.editText1);
 		String b = s.getText().toString();
 
 		String x = hadithColumn;
@@ -666,8 +654,6 @@ public class Main1 extends ActionBarActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		String y = "";
-
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
@@ -676,7 +662,7 @@ public class Main1 extends ActionBarActivity {
 				} else {
 					// Back reloads the current level from id 1 with no upper bound, and returning
 					// true consumes the key.
-					fillData("" + level, "" + "1", "" + y);
+					fillData("" + level, "1", "");
 				}
 
 				return true;

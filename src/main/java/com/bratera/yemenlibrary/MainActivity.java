@@ -163,8 +163,7 @@ public class MainActivity extends ActionBarActivity {
         	break;
         
         case android.R.id.home:
-        	if(level==0)this.finish();
-       	 else this.finish(); 
+        	finish();
        	
 		break;
         default:

@@ -19,7 +19,6 @@ import android.widget.CheckBox;
 import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
@@ -66,7 +65,6 @@ public class MassSearch extends ActionBarActivity {
 		resultsTable = new TableRow[bookTitles.length];
 		resultsTv = new MyTextView[bookTitles.length];
 		resultsTvNum = new Button[bookTitles.length];
-		resultsTvNum = new Button[bookTitles.length];
 
 
 		scrollView1 = (ScrollView) findViewById(R.id.download); 
@@ -78,7 +76,6 @@ public class MassSearch extends ActionBarActivity {
 		String mFilter2Text =  ArabicUtilities.reshape(this.getString(R.string.search_edit_box),getBaseContext());
 		mFilter.setHint(mFilter2Text);
 		Button b = (Button)this.findViewById(R.id.Button1);
-		mFilter2Text = ArabicUtilities.reshape(this.getString(R.string.search_edit_box),getBaseContext());
 		b.setText(mFilter2Text);
 
 		t1.setVisibility(TableLayout.VISIBLE);
@@ -116,8 +113,7 @@ public class MassSearch extends ActionBarActivity {
 			
 			
 		TableLayout t2 = (TableLayout) findViewById(R.id.resultsTable);
-		TextView editTextQuery = mFilter;
-		imm.hideSoftInputFromWindow( editTextQuery.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow( mFilter.getWindowToken(), 0);
 		int i=1;
 		int countChecked = 0;
 		// A separator row is added on every search, so the results of successive searches stack up
@@ -160,9 +156,8 @@ public class MassSearch extends ActionBarActivity {
 					// empty term matches every row.
 					Cursor mcursor = db.rawQuery(count, new String[] { "%" + filter + "%" });
 						mcursor.moveToFirst();
-						int icount = mcursor.getInt(0);
 						String results; 
-						int pages = icount;
+						int pages = mcursor.getInt(0);
 						// Counts from 2 to 9 take the plural word for pages. Any other count (0,
 						// 1, or 10 and above) takes the singular word.
 						if ((pages < 10) && (pages >= 2))
@@ -309,12 +304,7 @@ public class MassSearch extends ActionBarActivity {
      */
     public void checkAll(View v){
 		CheckBox checkAll = (CheckBox) v;
-		Boolean changeAll=false;
-		if(checkAll.isChecked()){
-			changeAll=true;
-		}else{
-			changeAll=false;
-		}
+		boolean changeAll = checkAll.isChecked();
 
 			for(int i=1;i<=bookTitles.length;i++)
 		{
